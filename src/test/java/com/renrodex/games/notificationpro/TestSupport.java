@@ -31,8 +31,7 @@ final class TestSupport {
     /** Runs the main looper, where the server's answers arrive, until done. */
     static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+            step();
         }
         assertTrue(done.getAsBoolean());
     }
@@ -40,9 +39,13 @@ final class TestSupport {
     /** Runs the main looper for half a second, so that the answers under way arrive. */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+            step();
         }
+    }
+
+    private static void step() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(10);
     }
 
     /** A web screen's page, progress bar, error and refresh control. */
