@@ -81,6 +81,7 @@ public class Mandi extends AppCompatActivity implements
         checkVersion();
         findViewById(R.id.p1).setVisibility(View.VISIBLE);
         wv1=(WebView)findViewById(R.id.mandi_web_view);
+        wv1.setVisibility(View.VISIBLE);
         wv1.setWebViewClient(new MyBrowser());
         wv1.setWebViewClient(new WebViewClient() {
             @Override
@@ -111,7 +112,7 @@ public class Mandi extends AppCompatActivity implements
         });
         wv1.getSettings().setLoadsImagesAutomatically(true);
         wv1.getSettings().setJavaScriptEnabled(true);
-        wv1.loadUrl("http://results.example/notification-api-987/numbers/Mandi.php");
+        wv1.loadUrl("https://results.example/notification-api-987/numbers/Mandi.php");
 
     }
 
@@ -119,6 +120,7 @@ public class Mandi extends AppCompatActivity implements
             RetrofitClient.getInstance().getApi().version().enqueue(new retrofit2.Callback<VersionModel>() {
                 @Override
                 public void onResponse(Call<VersionModel> call, Response<VersionModel> response) {
+                    if(response.body()==null) return;
                     Float server_version=new Float(response.body().version);
                     app_url=response.body().app_url;
 

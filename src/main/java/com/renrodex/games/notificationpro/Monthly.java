@@ -46,7 +46,7 @@ public class Monthly extends AppCompatActivity implements AdapterView.OnItemSele
     private Integer userid=0;
     public String type="A";
 
-    public List<List<String>> data =null;
+    public List<List<String>> data =new ArrayList<>();
     public String selectedNumber="";
     public List<String> selectedNumberList;
     private String fetch_game="Nepal";
@@ -151,6 +151,10 @@ public class Monthly extends AppCompatActivity implements AdapterView.OnItemSele
         RetrofitClient.getInstance().getApi().monthlyData(fetch_game,type,userid,token).enqueue(new retrofit2.Callback<List<MonthlyModel>>() {
             @Override
             public void onResponse(Call<List<MonthlyModel>> call, Response<List<MonthlyModel>> response) {
+                if(response.body()==null){
+                    onFailure(call, new Throwable("HTTP "+response.code()));
+                    return;
+                }
 
                 Integer paid=response.body().get(0).getPaid();
                 String message=response.body().get(0).getMessage();
@@ -172,6 +176,8 @@ public class Monthly extends AppCompatActivity implements AdapterView.OnItemSele
             @Override
             public void onFailure(Call<List<MonthlyModel>> call, Throwable t) {
                      Log.v("error",t.getMessage());
+                     Toast.makeText(Monthly.this, "Oops! Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
+                     progressBar.setVisibility(View.GONE);
             }
         });
     }
@@ -298,7 +304,7 @@ public class Monthly extends AppCompatActivity implements AdapterView.OnItemSele
         getSupportActionBar().hide();
         if(Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
@@ -311,6 +317,7 @@ public class Monthly extends AppCompatActivity implements AdapterView.OnItemSele
             RetrofitClient.getInstance().getApi().version().enqueue(new retrofit2.Callback<VersionModel>() {
                 @Override
                 public void onResponse(Call<VersionModel> call, Response<VersionModel> response) {
+                    if(response.body()==null) return;
                     Float server_version=new Float(response.body().version);
                     app_url=response.body().app_url;
 
@@ -324,7 +331,6 @@ public class Monthly extends AppCompatActivity implements AdapterView.OnItemSele
                         stk=(TableLayout)findViewById(R.id.table_monthly);
                         stk.removeAllViews();
                         dialogBox();
-                        System.exit(1);
                     }
                 }
 
@@ -378,7 +384,7 @@ public class Monthly extends AppCompatActivity implements AdapterView.OnItemSele
 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        getSupportActionBar().hide();
+        getSupportActionBar().show();
         if(Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.VISIBLE);

@@ -44,6 +44,7 @@ public class PunjabPhoto extends AppCompatActivity {
         checkVersion();
         findViewById(R.id.punjab_photo_progress).setVisibility(View.VISIBLE);
         wv1=(WebView)findViewById(R.id.punjab_photo_web_view);
+        wv1.setVisibility(View.VISIBLE);
         wv1.setWebViewClient(new MyBrowser());
         wv1.setWebViewClient(new WebViewClient() {
             @Override
@@ -74,7 +75,7 @@ public class PunjabPhoto extends AppCompatActivity {
         });
         wv1.getSettings().setLoadsImagesAutomatically(true);
         wv1.getSettings().setJavaScriptEnabled(true);
-        wv1.loadUrl("http://results.example/notificationpro-api-987/punjab-photo_data");
+        wv1.loadUrl("https://results.example/notificationpro-api-987/punjab-photo_data");
 
     }
 
@@ -82,6 +83,7 @@ public class PunjabPhoto extends AppCompatActivity {
             RetrofitClient.getInstance().getApi().version().enqueue(new retrofit2.Callback<VersionModel>() {
                 @Override
                 public void onResponse(Call<VersionModel> call, Response<VersionModel> response) {
+                    if(response.body()==null) return;
                     Float server_version=new Float(response.body().version);
                     app_url=response.body().app_url;
 
@@ -91,7 +93,6 @@ public class PunjabPhoto extends AppCompatActivity {
                         OnUpdatedVersion=true;
                         findViewById(R.id.punjab_photo_progress).setVisibility(View.GONE);
                         dialogBox();
-                        System.exit(1);
                     }
                 }
 
@@ -116,7 +117,7 @@ public class PunjabPhoto extends AppCompatActivity {
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-
+                System.exit(1);
             }
         });
         AlertDialog dialog = builder.create();

@@ -10,7 +10,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClient {
     // the system property results.url points the app at another results server, such as one on this machine
-    private static final String BASE_URL = System.getProperty("results.url", "http://results.example/notification-api-987/");
+    private static final String BASE_URL = System.getProperty("results.url", "https://results.example/notification-api-987/");
     private static RetrofitClient mInstance;
     private final Retrofit retrofit;
 

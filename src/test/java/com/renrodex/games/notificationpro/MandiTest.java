@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -45,7 +43,7 @@ public class MandiTest {
         Mandi mandi = Robolectric.buildActivity(Mandi.class).setup().get();
         assertEquals(subscribed + 1, Collections.frequency(topics, "global"));
         TestSupport.assertPageLoads(mandi, R.id.mandi_web_view, R.id.p1,
-                "http://results.example/notification-api-987/numbers/Mandi.php");
+                "https://results.example/notification-api-987/numbers/Mandi.php");
     }
 
     @Test
@@ -89,12 +87,7 @@ public class MandiTest {
 
         server = TestSupport.startServer("3.7");
         Mandi mandi = Robolectric.buildActivity(Mandi.class).setup().get();
-        TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TestSupport.assertUpdateOpensTheAppUrl(mandi);
         assertEquals(View.GONE, mandi.findViewById(R.id.p1).getVisibility());
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent update = shadowOf(mandi).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, update.getAction());
-        assertEquals(TestSupport.APP_URL, update.getDataString());
     }
 }

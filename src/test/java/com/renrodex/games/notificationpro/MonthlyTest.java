@@ -15,6 +15,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +35,6 @@ public class MonthlyTest {
 
     @Before
     public void startServer() throws Exception {
-        // at 3.6 no update is due: above it Monthly's version check exits the process, as its code says
         server = TestSupport.startServer("3.6");
         RuntimeEnvironment.getApplication().getSharedPreferences("ah_firebase", 0).edit()
                 .putInt("id", 7).putString("regId", "token-7").commit();
@@ -41,7 +42,7 @@ public class MonthlyTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        if (server != null) server.stop();
     }
 
     private static TextView cell(Monthly monthly, int row, int column) {
@@ -69,11 +70,31 @@ public class MonthlyTest {
         assertTrue((monthly.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertFalse(monthly.getSupportActionBar().isShowing());
         TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TestSupport.settle(); // the spinners' first selections ask again
         assertEquals("Please subscribe to see the monthly chart.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(ShadowToast.showedToast("Something Went Wrong"));
         assertEquals(View.GONE, monthly.findViewById(R.id.progressBarMonthly).getVisibility());
+        monthly.findViewById(R.id.clear_all).performClick();
         assertEquals(0, ((TableLayout) monthly.findViewById(R.id.table_monthly)).getChildCount());
+    }
+
+    @Test
+    public void versionCheckOffersTheUpdateAndAServerErrorStopsTheProgressBar() throws Exception {
+        server.stop();
+        server = TestSupport.startServer("3.7");
+        TestSupport.assertUpdateOpensTheAppUrl(Robolectric.buildActivity(Monthly.class).setup().get());
+        server.stop();
+        server = null;
+
+        HttpServer failing = TestSupport.startFailingServer();
+        try {
+            Monthly monthly = Robolectric.buildActivity(Monthly.class).setup().get();
+            TestSupport.waitUntil(() -> monthly.findViewById(R.id.progressBarMonthly).getVisibility() == View.GONE);
+            TestSupport.settle();
+        } finally {
+            failing.stop(0);
+        }
     }
 
     @Test

@@ -5,14 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
@@ -26,6 +36,35 @@ final class TestSupport {
     static ResultsServer startServer(String version) throws IOException {
         return new ResultsServer(URI.create(System.getProperty("results.url")).getPort(), version, APP_URL,
                 Path.of("stubs/resultsserver/charts.json"));
+    }
+
+    /** A results server that answers every call with an error status. */
+    static HttpServer startFailingServer() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+                URI.create(System.getProperty("results.url")).getPort()), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    /** The update dialog shows over the screen, and "Update" opens the server's app_url. */
+    static void assertUpdateOpensTheAppUrl(Activity screen) throws InterruptedException {
+        AlertDialog[] update = new AlertDialog[1];
+        waitUntil(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof AlertDialog && ((ShadowAlertDialog) shadowOf(dialog)).getMessage().toString()
+                        .startsWith("Alert! The new update")) update[0] = (AlertDialog) dialog;
+            }
+            return update[0] != null;
+        });
+        update[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(APP_URL, intent.getDataString());
     }
 
     /** Runs the main looper, where the server's answers arrive, until done. */
@@ -66,5 +105,7 @@ final class TestSupport {
         assertEquals("Oops! Please Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, webView.getVisibility());
         assertEquals(View.GONE, progress.getVisibility());
+        screen.findViewById(R.id.refresh).performClick();
+        assertEquals(View.VISIBLE, webView.getVisibility());
     }
 }
