@@ -118,7 +118,7 @@ public class Monthly extends AppCompatActivity implements AdapterView.OnItemSele
         this.userid=userid;
 
         Toast.makeText(Monthly.this, "Please Wait", Toast.LENGTH_LONG).show();
-        createSnipper();
+        createSpinner();
 
         spinner.setOnItemSelectedListener(this);
 
@@ -206,7 +206,7 @@ public class Monthly extends AppCompatActivity implements AdapterView.OnItemSele
         }
     }
 
-    public void createSnipper(){
+    public void createSpinner(){
         spinner=(Spinner)findViewById(R.id.spinner_game); // initialize the spinner
         // Application of the Array to the Spinner
         ArrayAdapter spinnerArrayAdapter = new ArrayAdapter(this,android.R.layout.simple_spinner_item, games);
@@ -286,7 +286,7 @@ public class Monthly extends AppCompatActivity implements AdapterView.OnItemSele
 
     }
 
-    public void SwicthButtonCreate(){
+    public void SwitchButtonCreate(){
         // Initilaize the custom action bar design
         ActionBar actionBar = getSupportActionBar();
         actionBar.setCustomView(R.layout.switch_layout);
