@@ -80,7 +80,7 @@ public class Mandi extends AppCompatActivity implements
     public void loadWeb(){
         checkVersion();
         findViewById(R.id.p1).setVisibility(View.VISIBLE);
-        wv1=(WebView)findViewById(R.id.mandi_web_view);
+        wv1=findViewById(R.id.mandi_web_view);
         wv1.setVisibility(View.VISIBLE);
         wv1.setWebViewClient(new MyBrowser());
         wv1.setWebViewClient(new WebViewClient() {

@@ -69,8 +69,8 @@ public class Monthly extends AppCompatActivity implements AdapterView.OnItemSele
         * */
         RandomColorList=new ArrayList<>();
 
-        clearall=(CheckBox)findViewById(R.id.clear_all);
-        progressBar=(ProgressBar)findViewById(R.id.progressBarMonthly);
+        clearall=findViewById(R.id.clear_all);
+        progressBar=findViewById(R.id.progressBarMonthly);
         progressBar.setVisibility(View.VISIBLE);
 
         clearall.setOnClickListener(new View.OnClickListener() {
@@ -88,7 +88,7 @@ public class Monthly extends AppCompatActivity implements AdapterView.OnItemSele
             }
         });
 
-        final CheckBox fullscreen=(CheckBox)findViewById(R.id.full_screen);
+        final CheckBox fullscreen=findViewById(R.id.full_screen);
 
         fullscreen.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -207,13 +207,13 @@ public class Monthly extends AppCompatActivity implements AdapterView.OnItemSele
     }
 
     public void createSpinner(){
-        spinner=(Spinner)findViewById(R.id.spinner_game); // initialize the spinner
+        spinner=findViewById(R.id.spinner_game); // initialize the spinner
         // Application of the Array to the Spinner
         ArrayAdapter spinnerArrayAdapter = new ArrayAdapter(this,android.R.layout.simple_spinner_item, games);
         spinnerArrayAdapter .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); // The drop down vieww
         spinner.setAdapter(spinnerArrayAdapter);
 
-        spinner_type=(Spinner)findViewById(R.id.spinner_game_type);
+        spinner_type=findViewById(R.id.spinner_game_type);
 
         ArrayAdapter spinnerArrayAdapter2 = new ArrayAdapter(this,android.R.layout.simple_spinner_item, games_type);
         spinnerArrayAdapter2 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); // The drop down vieww
@@ -222,7 +222,7 @@ public class Monthly extends AppCompatActivity implements AdapterView.OnItemSele
 
     public void createTable(){
 
-        stk=(TableLayout)findViewById(R.id.table_monthly);
+        stk=findViewById(R.id.table_monthly);
         stk.removeAllViews();
         setRandomColor();
         for(List row:data) {
@@ -328,7 +328,7 @@ public class Monthly extends AppCompatActivity implements AdapterView.OnItemSele
                         // hide the progress bar after it was calling in on create on create
                         progressBar.setVisibility(View.GONE);
                         // removing the all table data
-                        stk=(TableLayout)findViewById(R.id.table_monthly);
+                        stk=findViewById(R.id.table_monthly);
                         stk.removeAllViews();
                         dialogBox();
                     }

@@ -30,7 +30,7 @@ public class PunjabPhoto extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setTitle("Punjab Photo");
         setContentView(R.layout.activity_punjab_photo);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar_punjab);
+        Toolbar myToolbar = findViewById(R.id.toolbar_punjab);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         loadWeb();
@@ -43,7 +43,7 @@ public class PunjabPhoto extends AppCompatActivity {
     public void loadWeb(){
         checkVersion();
         findViewById(R.id.punjab_photo_progress).setVisibility(View.VISIBLE);
-        wv1=(WebView)findViewById(R.id.punjab_photo_web_view);
+        wv1=findViewById(R.id.punjab_photo_web_view);
         wv1.setVisibility(View.VISIBLE);
         wv1.setWebViewClient(new MyBrowser());
         wv1.setWebViewClient(new WebViewClient() {
