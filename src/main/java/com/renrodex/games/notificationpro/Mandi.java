@@ -48,7 +48,7 @@ public class Mandi extends AppCompatActivity implements
                 if (intent.getAction().equals("registrationComplete")) {
                     FirebaseMessaging.getInstance().subscribeToTopic("global");
                 } else if (intent.getAction().equals("pushNotification")) {
-                    // new push notificationpro is received
+                    // new push notification is received
                     String message = intent.getStringExtra("message");
                     Toast.makeText(getApplicationContext(), "Push notificationpro: " + message, Toast.LENGTH_LONG).show();
                 }
@@ -192,12 +192,12 @@ public class Mandi extends AppCompatActivity implements
         switch (item.getItemId()) {
             case R.id.share_app:
                 try {
-                    Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
-                    shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Satta King");
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Satta King");
                     String shareMessage= "\nNPL PB PRO \nDownload the app for free and fast result of satta and show your own games result in our app.\n\n";
                     shareMessage = shareMessage + "https://play.google.com/store/apps/details?id=" + "com.renrodex.games.notificationpro" + "\n\n";
-                    shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareMessage);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
                     startActivity(Intent.createChooser(shareIntent, "choose one"));
                 } catch(Exception e) {
                 }

@@ -112,11 +112,8 @@ public class Monthly extends AppCompatActivity implements AdapterView.OnItemSele
         // getting firebase from shared prefrence
         SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         // Fetching user details by keys
-        String token=pref.getString("regId", null);
-        Integer userid=pref.getInt("id",0);
-
-        this.token=token;
-        this.userid=userid;
+        token=pref.getString("regId", null);
+        userid=pref.getInt("id",0);
 
         Toast.makeText(Monthly.this, "Please Wait", Toast.LENGTH_LONG).show();
         createSpinner();
@@ -160,7 +157,7 @@ public class Monthly extends AppCompatActivity implements AdapterView.OnItemSele
                 Integer paid=response.body().get(0).getPaid();
                 String message=response.body().get(0).getMessage();
                 Toast.makeText(Monthly.this," "+paid,Toast.LENGTH_SHORT).show();
-                if(paid.intValue()==1){
+                if(paid==1){
                     data=response.body().get(0).getData();
                     createTable(); // create table when data fetch from server
                     // hide the progress bar
@@ -226,14 +223,14 @@ public class Monthly extends AppCompatActivity implements AdapterView.OnItemSele
         stk=findViewById(R.id.table_monthly);
         stk.removeAllViews();
         setRandomColor();
-        for(List row:data) {
+        for(List<String> row:data) {
             // Initialize the row of table
             TableRow tbrow = new TableRow(this);
             for (int k=0;k<row.size();k++) {
                 TextView tv = new TextView(this);
                 String cell = "";
                 if(row.get(k)!=null){
-                    cell=row.get(k).toString();
+                    cell=row.get(k);
                 }else{
                    cell="-";
                 }
@@ -241,9 +238,7 @@ public class Monthly extends AppCompatActivity implements AdapterView.OnItemSele
 
                 tv.setGravity(Gravity.CENTER);
                 if(selectedNumberList.contains(cell)){
-                    String color;
-                    Integer index=selectedNumberList.indexOf(cell);
-                    color=RandomColorList.get(index);
+                    String color=RandomColorList.get(selectedNumberList.indexOf(cell));
                     tv.setBackgroundColor(Color.parseColor(color));
                     tv.setTextColor(Color.WHITE);
                 }else{
